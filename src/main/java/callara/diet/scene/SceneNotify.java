@@ -1,0 +1,59 @@
+package callara.diet.scene;
+
+import callara.common.ImageBank;
+import callara.diet.App;
+
+public class SceneNotify extends DietGameScene {
+
+	boolean isPushRequested;
+	final String web_notify;
+
+	public SceneNotify() {
+
+		isPushRequested = false;
+		web_notify = "http://games.example:8040/notify.aspx";
+	}
+
+	@Override
+	public void onLoaded() {
+
+		this.setPopupSize(600, 0);
+		isPopupVisible = true;
+
+		ImageBank imgbank = App.getInstance().imgbank;
+		imgbank.put("images/scene/notify.jpg", App.getInstance().loader.loadBitmap("images/scene/notify.jpg"));
+
+		isPushRequested = true;
+
+		super.onLoaded();
+	}
+
+	@Override
+	public void onUpdate(int elapsed) {
+
+		// onLoaded sets this flag, so the notify page is pushed once, on the first update after
+		// loading.
+		if (isPushRequested) {
+			isPushRequested = false;
+			App.getInstance().mainActivity.pushWebPage(web_notify, 440, 500, 0, 0, 0x01000000, true);
+		}
+	}
+
+	@Override
+	public void onDraw() {
+
+		display.draw("images/scene/notify.jpg", 0, 0);
+		drawPopupFrame(18);
+		drawPopupTitle("- notify - ", 32, -1);
+
+	}
+
+	@Override
+	public void onDialogClose(int result) {
+		// Closing the dialog always leaves this scene. Free the bitmap put in onLoaded before
+		// navigating away.
+		App.getInstance().imgbank.release("images/scene/notify.jpg");
+		navigateTo(65552);
+	}
+
+}
