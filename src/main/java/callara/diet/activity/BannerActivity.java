@@ -14,8 +14,6 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.feelingk.lguiab.R;
-
 import callara.common.Disposable;
 import callara.common.ThreadEx;
 import callara.common.ThreadInvoker;
@@ -56,7 +54,7 @@ public class BannerActivity extends Activity implements Disposable {
 		offset_x = intent.getIntExtra("offset_x", 0);
 		offset_y = intent.getIntExtra("offset_y", 0);
 		bgcolor = intent.getIntExtra("bgcolor",0);
-		setContentView(R.layout.main);
+		setContentView(callara.diet.all.R.layout.banner);
 		layout_root = (FrameLayout)findViewById(callara.diet.all.R.id.layout_banner_root);
 		layout_inner = (LinearLayout)findViewById(callara.diet.all.R.id.layout_banner_inner);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(layout_inner.getLayoutParams());

@@ -307,6 +307,10 @@ public class SceneMainMenu extends DietGameScene {
 				isPopupVisible = true;
 				popuptype = PopupType_MoreGame;
 				sndbank.play("sounds/effect/action.ogg", false);
+			} else if (hitTest(point, btn_menu_mjone)) {
+				isPopupVisible = true;
+				popuptype = PopupType_FreeCharge;
+				sndbank.play("sounds/effect/action.ogg", false);
 			} else if (hitTest(point, btn_help)) {
 				// There is no request flag because the help content is drawn locally, not loaded
 				// as a web page.
@@ -345,6 +349,11 @@ public class SceneMainMenu extends DietGameScene {
 
 	@Override
 	public void onUpdate(int elapsed) {
+
+		if (isBannerRequested) {
+			isBannerRequested = false;
+			App.getInstance().mainActivity.pushBanner(web_banner + "?" + GameConstants.getMobineQuery(), 480, 80, 0, 0, 0);
+		}
 
 		// Only the text box of the visible popup is advanced.
 		if (isPopupVisible && popuptype == PopupType_Notice) {

@@ -1,0 +1,5 @@
+package callara.common;
+
+public interface Disposable {
+	void dispose();
+}

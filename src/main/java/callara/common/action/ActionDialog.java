@@ -1,0 +1,5 @@
+package callara.common.action;
+
+public interface ActionDialog {
+	void onReturn(Object arg, boolean isPaid);
+}

@@ -1,0 +1,5 @@
+package callara.common.action;
+
+public interface ActionEx {
+	void work(Object arg);
+}

@@ -1,0 +1,5 @@
+// Plain stand-in for the T-store IAP library's ItemAuthInfo (com.feelingk.iap.net); the app only passes it around.
+package com.feelingk.iap.net;
+
+public class ItemAuthInfo {
+}
