@@ -19,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import callara.common.Scene;
 import callara.diet.activity.MainActivity;
+import callara.diet.activity.WebActivity;
+import callara.diet.all.R;
 import gameserver.GameServer;
 
 /**
@@ -91,7 +93,16 @@ public abstract class GameTest {
 		frames(7000);
 		tap(140, 676);
 		frames(100);
-		shadowOf(main).receiveResult(started(main), Activity.RESULT_CANCELED, null);
+		closePage(started(main));
 		until(() -> scene() instanceof callara.diet.scene.SceneMainMenu);
+	}
+
+	/** Opens the web page screen the game asked for and closes it with its close button. */
+	protected WebActivity closePage(Intent page) throws InterruptedException {
+		WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+		Thread.sleep(1000);
+		web.findViewById(R.id.view_close).performClick();
+		shadowOf(main).receiveResult(page, shadowOf(web).getResultCode(), null);
+		return web;
 	}
 }
