@@ -1,5 +1,6 @@
 package callara.common;
 
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
@@ -34,8 +35,8 @@ public class SoundBank {
 			start(id, loop);
 			return;
 		}
-		try {
-			id = pool.load(assets.openFd(path), 1);
+		try (AssetFileDescriptor fd = assets.openFd(path)) {
+			id = pool.load(fd, 1);
 		} catch (IOException e) {
 			throw new IllegalStateException("missing asset: " + path, e);
 		}
