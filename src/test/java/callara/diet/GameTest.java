@@ -87,6 +87,36 @@ public abstract class GameTest {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
+	/** The latest started activity of the given type (popped with any later ones); null when none. */
+	protected static Intent started(Class<? extends Activity> type) {
+		for (Intent i; (i = started(App.getInstance().mainActivity)) != null;)
+			if (i.getComponent() != null && i.getComponent().getClassName().equals(type.getName())) return i;
+		return null;
+	}
+
+	/** A field of the engine that tests read but its package hides (a text box's text or scroll). */
+	protected static Object field(Object o, String name) throws ReflectiveOperationException {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Closes the latest web page screen, which must show uri. */
+	protected void closePage(String uri) throws Exception {
+		frames(100);
+		Intent page = started(WebActivity.class);
+		org.junit.Assert.assertEquals(uri, page.getStringExtra("uri"));
+		closePage(page);
+	}
+
+	/** toMenu(), then closes the notice page the menu opens on its first load. */
+	protected void toMenuPastNotice() throws Exception {
+		toMenu();
+		frames(100);
+		closePage(started(WebActivity.class));
+		frames(100);
+	}
+
 	/** From the first start through logo, terms, notify and loading to the main menu. */
 	protected void toMenu() throws Exception {
 		start();

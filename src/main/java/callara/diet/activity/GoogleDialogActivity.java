@@ -46,7 +46,8 @@ public class GoogleDialogActivity extends Activity implements PurchaseDialog {
 		this.arg = arg;
 		String pID = null;
 		// arg must be an Integer. Indexes 0-3 and 10-13 share ItemID_1500 and 4-7 share
-		// ItemID_4900. 8 and 16 both map to ItemID_9900. An index outside 0-16 leaves pID null.
+		// ItemID_4900. 8 and 16 both map to ItemID_9900, 14 and the ninjas 17-19 to ItemID_5900.
+		// An index outside 0-19 leaves pID null.
 		switch((Integer)arg)
 		{
 		case 0:
@@ -73,6 +74,9 @@ public class GoogleDialogActivity extends Activity implements PurchaseDialog {
 			break;
 
 		case 14:
+		case 17:
+		case 18:
+		case 19:
 			pID = ItemID_5900;
 			break;
 		case 15:

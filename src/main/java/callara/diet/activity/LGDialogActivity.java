@@ -61,7 +61,7 @@ public class LGDialogActivity extends LguIAPLib implements PurchaseDialog {
 
 		String pID = null;
 		// Same index groups as GoogleDialogActivity. 8 and 16 both map to ItemID_9900, and an
-		// index outside 0-16 leaves pID null.
+		// index outside 0-19 leaves pID null.
 		switch((Integer)arg)
 		{
 		case 0:
@@ -88,6 +88,9 @@ public class LGDialogActivity extends LguIAPLib implements PurchaseDialog {
 			break;
 
 		case 14:
+		case 17:
+		case 18:
+		case 19:
 			pID = ItemID_5900;
 			break;
 		case 15:

@@ -159,15 +159,7 @@ public class MainActivity extends Activity {
 	 */
 	public void pushWebPage(String uri, int w, int h, int x, int y, int bgcolor, boolean closer) {
 		game.pause();
-		float sw = DeviceUtils.getScaleWidth(), sh = DeviceUtils.getScaleHeight();
-		Intent intent = new Intent(this, WebActivity.class)
-				.putExtra("uri", uri)
-				.putExtra("width", (int) (w * sw))
-				.putExtra("height", (int) (h * sh))
-				.putExtra("offset_x", (int) (x * sw))
-				.putExtra("offset_y", (int) (y * sh))
-				.putExtra("bgcolor", bgcolor)
-				.putExtra("closer", closer);
+		Intent intent = page(WebActivity.class, uri, w, h, x, y, bgcolor).putExtra("closer", closer);
 		Activity banner = App.getInstance().bannerActivity;
 		(banner != null ? banner : this).startActivityForResult(intent, 0);
 	}
@@ -175,14 +167,19 @@ public class MainActivity extends Activity {
 	/** Shows a banner page of logical size w x h at (x, y) from the top centre, over the running game. */
 	public void pushBanner(String uri, int w, int h, int x, int y, int bgcolor) {
 		App.getInstance().data.isPushingBanner = true;
+		startActivity(page(BannerActivity.class, uri, w, h, x, y, bgcolor));
+	}
+
+	/** A page screen's intent, its logical size and offset scaled to the device. */
+	Intent page(Class<?> screen, String uri, int w, int h, int x, int y, int bgcolor) {
 		float sw = DeviceUtils.getScaleWidth(), sh = DeviceUtils.getScaleHeight();
-		startActivity(new Intent(this, BannerActivity.class)
+		return new Intent(this, screen)
 				.putExtra("uri", uri)
 				.putExtra("width", (int) (w * sw))
 				.putExtra("height", (int) (h * sh))
 				.putExtra("offset_x", (int) (x * sw))
 				.putExtra("offset_y", (int) (y * sh))
-				.putExtra("bgcolor", bgcolor));
+				.putExtra("bgcolor", bgcolor);
 	}
 
 	@Override

@@ -354,6 +354,21 @@ public class SceneBeforePlay extends DietGameScene
 				return "(null)";
 			}
 		}
+		else if (id >= 17 && id <= 19)
+		{
+			if ("Google_play".equals("SK_Tstore"))
+			{
+				return "0900546457";
+			}
+			else if ("Google_play".equals("LGUP_oz"))
+			{
+				return "Q02D10165226";
+			}
+			else
+			{
+				return "angry_5900one";
+			}
+		}
 		else
 		{
 			return "(null)";
@@ -414,6 +429,7 @@ public class SceneBeforePlay extends DietGameScene
 					if (grant.get(0).equals("true"))
 					{
 						handleGiftItem(grant.get(1));
+						App.getInstance().storage.save(false);
 						
 						giftmsg = grant.get(2);
 						
