@@ -5,64 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import java.io.IOException;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import callara.common.utils.DeviceUtils;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 import callara.diet.GameScore;
 import callara.diet.GameStorage;
+import callara.diet.GameTest;
 import callara.diet.TFonts;
-import callara.diet.activity.MainActivity;
 
-@RunWith(RobolectricTestRunner.class)
+/** Real drawing: the legacy canvas shadow fails on a sprite wholly left of the screen. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ScenePlayTest {
+public class ScenePlayTest extends GameTest {
 	App app;
 	GameScore score;
 
-	@Before
-	public void start() {
-		Robolectric.buildActivity(MainActivity.class).setup();
-		app = App.getInstance();
-		score = app.data.score;
-	}
-
-	/** What the loading scene loads: the images under dir but the round backgrounds. */
-	void load(String dir) throws IOException {
-		for (String f : app.getAssets().list(dir)) {
-			String p = dir + "/" + f;
-			if (f.indexOf('.') < 0) {
-				load(p);
-			}
-			else if (!p.startsWith("images/scene/char/")) {
-				app.imgbank.put(p, app.loader);
-			}
-		}
-	}
-
 	/** A round with ninja 3 and the given item counts, on only the images ScenePlay lists, past "go". */
-	ScenePlay play(int... items) throws IOException {
+	ScenePlay play(int... items) {
+		start();
+		app = app();
+		score = app.data.score;
 		for (String k : ScenePlay.Images) {
 			app.imgbank.put(k, app.loader);
 		}
-		load("images/fonts");
+		for (String k : new String[] { GameResourcePath.img_font_item, GameResourcePath.img_font_score,
+				GameResourcePath.img_font_total, GameResourcePath.img_font_time, GameResourcePath.img_font_combo }) {
+			app.imgbank.put(k, app.loader);
+		}
 		TFonts.load(app.imgbank);
 		for (int i = 0; i < items.length; i++) {
 			app.storage.items.set(i, items[i]);
@@ -70,23 +45,9 @@ public class ScenePlayTest {
 		app.data.playingNinja = 3;
 		app.game.navigateTo(65824);
 		ScenePlay p = (ScenePlay) app.game.scene;
-		idle(1550);
+		frames(1550);
 		p.foods.clear();
 		return p;
-	}
-
-	void idle(int ms) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-	}
-
-	/** A touch at a logical point, sent in the game view's pixels. */
-	void touch(int action, float x, float y) {
-		View v = ((ViewGroup) app.mainActivity.findViewById(android.R.id.content)).getChildAt(0);
-		float sx = (v.getWidth() > 0 ? v.getWidth() : DeviceUtils.getDisplayWidth()) / 480f;
-		float sy = (v.getHeight() > 0 ? v.getHeight() : DeviceUtils.getDisplayHeight()) / 800f;
-		MotionEvent e = MotionEvent.obtain(0, 0, action, x * sx, y * sy, 0);
-		app.mainActivity.raiseOnTouchEvent(e);
-		e.recycle();
 	}
 
 	void swipe(float x0, float y0, float x1, float y1) {
@@ -110,10 +71,12 @@ public class ScenePlayTest {
 	}
 
 	@Test
-	public void roundFromShopSlicesThenShowsResult() throws IOException {
-		load("images");
-		TFonts.load(app.imgbank);
-		app.game.navigateTo(65808);
+	public void roundFromShopSlicesThenShowsResult() throws Exception {
+		toMenuPastNotice();
+		app = app();
+		score = app.data.score;
+		app.storage.isIntroFirst = false;
+		tap(240, 370);
 		touch(MotionEvent.ACTION_DOWN, 100, 630);
 		ScenePlay p = (ScenePlay) app.game.scene;
 		assertNotNull(app.imgbank.get(p.bg));
@@ -126,7 +89,7 @@ public class ScenePlayTest {
 					swipe(f.x - 30, f.y, f.x + 30, f.y);
 				}
 			}
-			idle(33);
+			frames(33);
 			ms += 33;
 		}
 		assertEquals(61500, ms, 100);
@@ -135,12 +98,12 @@ public class ScenePlayTest {
 		assertTrue(score.cut_junk > 10);
 		assertEquals(total, score.getTotalScore());
 		int frames = app.data.renderCount;
-		idle(100);
+		frames(100);
 		assertTrue(app.data.renderCount > frames);
 	}
 
 	@Test
-	public void swipeCutsJunkWithin40pxAndGrowsCombo() throws IOException {
+	public void swipeCutsJunkWithin40pxAndGrowsCombo() {
 		ScenePlay p = play(0, 0, 0);
 		ScenePlay.Food a = put(p, 0, 240, 300), b = put(p, 3, 240, 500);
 		swipe(100, 345, 380, 345);
@@ -154,12 +117,12 @@ public class ScenePlayTest {
 		assertEquals(2, score.cut_junk);
 		assertEquals(2, score.combo_max);
 		assertEquals(100, score.combo_acc);
-		idle(100);
+		frames(100);
 		assertTrue(a.split > 0);
 	}
 
 	@Test
-	public void cutFruitCostsAndBreaksCombo() throws IOException {
+	public void cutFruitCostsAndBreaksCombo() {
 		ScenePlay p = play(0, 0, 0);
 		put(p, 1, 100, 300);
 		ScenePlay.Food f = put(p, 17, 300, 300);
@@ -173,7 +136,7 @@ public class ScenePlayTest {
 	}
 
 	@Test
-	public void bombCutsEveryJunkOnScreen() throws IOException {
+	public void bombCutsEveryJunkOnScreen() {
 		ScenePlay p = play(0, 0, 0);
 		ScenePlay.Food j1 = put(p, 0, 100, 150), j2 = put(p, 2, 380, 650), fruit = put(p, 18, 240, 650);
 		put(p, ScenePlay.Bomb, 240, 300);
@@ -187,17 +150,17 @@ public class ScenePlayTest {
 	}
 
 	@Test
-	public void uncutFoodFallingOutFillsCartOrResetsCombo() throws IOException {
+	public void uncutFoodFallingOutFillsCartOrResetsCombo() {
 		ScenePlay p = play(0, 0, 0);
 		put(p, 4, 240, 300);
 		swipe(200, 300, 280, 300);
 		ScenePlay.Food f = drop(p, 16);
-		idle(100);
+		frames(100);
 		assertFalse(p.foods.contains(f));
 		assertEquals(Arrays.asList(16), score.fruits);
 		assertEquals(1, score.combo);
 		drop(p, 2);
-		idle(100);
+		frames(100);
 		assertEquals(0, score.combo);
 		app.mainActivity.onBackPressed();
 		assertTrue(app.game.scene instanceof SceneBeforePlay);
@@ -205,20 +168,20 @@ public class ScenePlayTest {
 	}
 
 	@Test
-	public void ownedItemsAreUsedOnceAtStart() throws IOException {
+	public void ownedItemsAreUsedOnceAtStart() {
 		ScenePlay p = play(1, 1, 1);
 		GameStorage saved = new GameStorage("storage", app);
 		for (int i = 0; i < 3; i++) {
 			assertEquals(0, app.storage.items.get(i));
 			assertEquals(0, saved.items.get(i));
 		}
-		idle(5200);
+		frames(5200);
 		assertEquals(1, p.foods.stream().filter(f -> f.type == ScenePlay.Bomb).count());
 		assertEquals(60000, p.clock);
 		put(p, 16, 240, 300);
 		swipe(200, 300, 280, 300);
 		assertEquals(0, score.cut_fruit);
-		idle(6000);
+		frames(6000);
 		assertEquals(58800, p.clock, 100);
 		assertEquals(0, p.foods.stream().filter(f -> f.type == ScenePlay.Bomb).count());
 		put(p, 16, 240, 300);
@@ -227,14 +190,14 @@ public class ScenePlayTest {
 	}
 
 	@Test
-	public void perfectUntilAFruitIsCutAndTotal() throws IOException {
+	public void perfectUntilAFruitIsCutAndTotal() {
 		ScenePlay p = play(0, 0, 0);
 		put(p, 0, 100, 300);
 		put(p, 1, 240, 300);
 		put(p, 2, 380, 300);
 		swipe(60, 300, 420, 300);
 		drop(p, 18);
-		idle(100);
+		frames(100);
 		assertTrue(score.isPerfect());
 		assertEquals(3 * 100 + 300 + 3 * 10000 + 10000, score.getTotalScore());
 		put(p, 17, 240, 500);
