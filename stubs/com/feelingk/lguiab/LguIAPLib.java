@@ -15,7 +15,6 @@ public class LguIAPLib extends Activity {
 		void onItemPurchaseComplete();
 		void onDlgPurchaseCancel();
 		void onDlgError();
-		void onError(int value, int code);
 	}
 
 	private static final AtomicBoolean nextPaid = new AtomicBoolean();

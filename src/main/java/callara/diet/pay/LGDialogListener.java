@@ -10,13 +10,11 @@ public class LGDialogListener implements LguIAPLib.OnClientListener {
 	public LGDialogListener(ActionDialog dlg) {
 		cb = dlg;
 		arg = null;
-		errorOccured = false;
 	}
 
 	public static Object arg;
 
 	public static boolean isProcessing = false;
-	public static boolean errorOccured = false;
 
 	ActionDialog cb;
 
@@ -36,11 +34,5 @@ public class LGDialogListener implements LguIAPLib.OnClientListener {
 	public void onDlgError() {
 		Log.d("dialog", "onDlgError");
 		cb.onReturn(arg, false);
-	}
-
-	@Override
-	public void onError(int value, int code) {
-		Log.d("dialog", "onError");
-		errorOccured = true;
 	}
 }

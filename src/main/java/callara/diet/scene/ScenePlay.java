@@ -4,6 +4,7 @@ import android.graphics.Paint;
 import android.graphics.PointF;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Random;
@@ -21,9 +22,20 @@ import callara.diet.TFonts;
  * Junk types are 0..4, fruits 16..18 (AfterPlay's texture types), the bomb 32.
  */
 public class ScenePlay extends DietGameScene {
-	static final String[] Junks = { "chicken", "doughnut", "hamburger", "icecream", "potato" };
-	static final String[] Fruits = { "apple", "banana", "grape" };
-	static final String[] Ninjas = { "crocodile", "dragon", "whale" };
+	/** Each food's whole image and its two halves. */
+	static final String[][] Junks = {
+		{ GameResourcePath.img_food_chicken, GameResourcePath.img_food_chicken_l, GameResourcePath.img_food_chicken_r },
+		{ GameResourcePath.img_food_doughnut, GameResourcePath.img_food_doughnut_l, GameResourcePath.img_food_doughnut_r },
+		{ GameResourcePath.img_food_hamburger, GameResourcePath.img_food_hamburger_l, GameResourcePath.img_food_hamburger_r },
+		{ GameResourcePath.img_food_icecream, GameResourcePath.img_food_icecream_l, GameResourcePath.img_food_icecream_r },
+		{ GameResourcePath.img_food_potato, GameResourcePath.img_food_potato_l, GameResourcePath.img_food_potato_r } };
+	static final String[][] Fruits = {
+		{ GameResourcePath.img_food_apple, GameResourcePath.img_food_apple_l, GameResourcePath.img_food_apple_r },
+		{ GameResourcePath.img_food_banana, GameResourcePath.img_food_banana_l, GameResourcePath.img_food_banana_r },
+		{ GameResourcePath.img_food_grape, GameResourcePath.img_food_grape_l, GameResourcePath.img_food_grape_r } };
+	static final String[] BombImages = { GameResourcePath.img_food_bomb, GameResourcePath.img_food_bomb_l, GameResourcePath.img_food_bomb_r };
+	static final String[] Traces = { GameResourcePath.img_trace_crocodile, GameResourcePath.img_trace_dragon,
+		GameResourcePath.img_trace_whale };
 	static final int Bomb = 32;
 	static final int ReadyTime = 1000, GoTime = 500, RoundTime = 60000, ItemTime = 10000;
 	static final int ThrowTime = 600, BombTime = 5000, BoomTime = 300;
@@ -34,17 +46,16 @@ public class ScenePlay extends DietGameScene {
 	static {
 		List<String> l = new ArrayList<>();
 		for (int t : new int[] { 0, 1, 2, 3, 4, 16, 17, 18, Bomb })
-			for (int i = 1; i <= 3; i++)
-				l.add(food(t) + "_0" + i + ".png");
+			l.addAll(Arrays.asList(food(t)));
 		l.add(GameResourcePath.img_overlay_ready);
 		l.add(GameResourcePath.img_overlay_go);
 		l.add(GameResourcePath.img_overlay_boom);
 		l.add(GameResourcePath.img_overlay_hourglass);
 		for (int i = 0; i < GameResourcePath.imgcnt_protect; i++)
 			l.add(GameResourcePath.img_protect + i + ".png");
-		for (String n : Ninjas)
+		for (String n : Traces)
 			for (int i = 0; i < GameResourcePath.imgcnt_trace; i++)
-				l.add("images/sprite/trace/" + n + "/" + i + ".png");
+				l.add(n + i + ".png");
 		Images = l.toArray(new String[0]);
 	}
 
@@ -64,8 +75,8 @@ public class ScenePlay extends DietGameScene {
 	int time, play, clock = RoundTime, nextThrow, boom;
 	boolean bomb, timestop, protect;
 
-	static String food(int type) {
-		return "images/sprite/food/" + (type == Bomb ? "bomb" : type >= 16 ? Fruits[type - 16] : Junks[type]);
+	static String[] food(int type) {
+		return type == Bomb ? BombImages : type >= 16 ? Fruits[type - 16] : Junks[type];
 	}
 
 	@Override
@@ -75,7 +86,7 @@ public class ScenePlay extends DietGameScene {
 		bg = "images/scene/char/" + gamedata.playingCharacter + "/char.jpg";
 		App.getInstance().imgbank.put(bg, App.getInstance().loader);
 		int n = gamedata.playingNinja;
-		trace = "images/sprite/trace/" + Ninjas[n >= 1 && n <= 3 ? n - 1 : 1] + "/";
+		trace = Traces[n >= 1 && n <= 3 ? n - 1 : 1];
 		GameStorage st = App.getInstance().storage;
 		bomb = st.tryUseItem(0);
 		timestop = st.tryUseItem(1);
@@ -209,13 +220,13 @@ public class ScenePlay extends DietGameScene {
 		display.setDebugMsg("drawing Play... " + gamedata.renderCount + ", " + foods.size());
 
 		for (Food f : foods) {
-			String key = food(f.type);
+			String[] images = food(f.type);
 			if (f.cut) {
-				display.draw(key + "_02.png", f.x - 40 - f.split, f.y - 40);
-				display.draw(key + "_03.png", f.x + f.split, f.y - 40);
+				display.draw(images[1], f.x - 40 - f.split, f.y - 40);
+				display.draw(images[2], f.x + f.split, f.y - 40);
 			}
 			else {
-				display.draw(key + "_01.png", f.x - 40, f.y - 40);
+				display.draw(images[0], f.x - 40, f.y - 40);
 			}
 		}
 		for (int i = 0; i < trail.size(); i++) {
