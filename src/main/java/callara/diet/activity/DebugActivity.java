@@ -18,8 +18,8 @@ import callara.diet.App;
 import callara.diet.all.R;
 
 /**
- * Crash report screen. It prepends a device header to the "msg" extra, posts the result as one
- * "content" field, then calls DebugUtils.throwException().
+ * Crash report screen. It prepends a device header to the "msg" extra, shows the result and posts
+ * it as one "content" field, then calls DebugUtils.throwException().
  */
 public class DebugActivity extends Activity{
 
@@ -47,6 +47,7 @@ public class DebugActivity extends Activity{
 		Header += "OS Version: " + DeviceUtils.getVersion() + "\n";
 		Header += "App Version: " + App.getInstance().getAppVersion() + "\n";
 		args.add(new StringPair("content", Header + msg));
+		tv.setText(Header + msg);
 		WebUtils.post("http://crashreport.example:8040/report.aspx", args.iterator());
 		DebugUtils.throwException();
 	}

@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,6 +84,10 @@ public class ScreensTest extends GameTest {
 		assertEquals(1, posts.size());
 		assertTrue(posts.get(0).get("content").contains("App Version: 1.0\n"));
 		assertTrue(posts.get(0).get("content").contains("at callara.diet.scene.SceneLogo.onDraw"));
+		TextView shown = debug.findViewById(R.id.tv_debugmsg);
+		assertEquals(posts.get(0).get("content"), shown.getText().toString());
+		assertTrue(shown.getText().toString().startsWith("Release: \nModel: "));
+		assertTrue(shown.getMovementMethod() instanceof ScrollingMovementMethod);
 		debug.onBackPressed();
 		assertEquals(0, new GameData("data", app()).savedscene);
 		assertTrue(main.isFinishing() && debug.isFinishing());
