@@ -91,8 +91,6 @@ public class WebActivity extends Activity implements Disposable {
 		layout_inner.setLayoutParams(params);
 		
     	LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(closeView.getLayoutParams());
-    	closeParams.width = (int)(closeParams.width * scaleW); 
-    	closeParams.height = (int)(closeParams.height * scaleH); 
     	closeParams.gravity = Gravity.RIGHT;
     	closeView.setLayoutParams(closeParams);
 		

@@ -426,7 +426,7 @@ public class SceneBeforePlay extends DietGameScene
 				{
 					grant = parseGiftPage(str);
 					
-					if (grant.get(0).equals("true"))
+					if (!grant.isEmpty() && grant.get(0).equals("true"))
 					{
 						handleGiftItem(grant.get(1));
 						App.getInstance().storage.save(false);

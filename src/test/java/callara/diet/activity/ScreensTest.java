@@ -53,7 +53,10 @@ public class ScreensTest extends GameTest {
 		assertEquals((int) (500 * DeviceUtils.getScaleHeight()), wv.getLayoutParams().height);
 		assertEquals(0x01000000, shadowOf(wv).getBackgroundColor());
 		assertEquals(0, ((LinearLayout.LayoutParams) web.findViewById(R.id.layout_web_inner).getLayoutParams()).topMargin);
-		assertEquals(View.VISIBLE, web.findViewById(R.id.view_close).getVisibility());
+		View close = web.findViewById(R.id.view_close);
+		assertEquals(View.VISIBLE, close.getVisibility());
+		assertEquals((int) (48 * ((DeviceUtils.getScaleWidth() + 1) / 2)), close.getLayoutParams().width);
+		assertEquals((int) (48 * ((DeviceUtils.getScaleHeight() + 1) / 2)), close.getLayoutParams().height);
 
 		web.onBackPressed();
 		assertFalse(web.isFinishing());

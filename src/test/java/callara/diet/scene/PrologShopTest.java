@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.telephony.TelephonyManager;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Map;
 
@@ -192,8 +195,24 @@ public class PrologShopTest extends GameTest {
 	}
 
 	@Test
-	public void parseGiftPageReadsEachDiv() throws Exception {
-		toShop();
+	public void giftPageIsReadByItsDivsAndOneWithoutDivsIsNoGift() throws Exception {
+		server.stop();
+		HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 8040), 0);
+		busy.createContext("/", ex -> {
+			ex.sendResponseHeaders(200, 0);
+			ex.getResponseBody().write("<html>Service busy</html>".getBytes());
+			ex.close();
+		});
+		busy.start();
+		try {
+			toShop();
+			until(() -> shop().grant != null);
+			frames(100);
+		} finally {
+			busy.stop(0);
+		}
+		assertEquals(List.of(), shop().grant);
+		assertFalse(shop().isPopupVisible);
 		assertEquals(List.of("true", "1,2,3,4", "msg"),
 				shop().parseGiftPage("<html><div>true</div><div class=\"n\">1,2,3,4</div>\n<div>msg</div></html>"));
 		assertEquals(List.of("false"), shop().parseGiftPage("<div>false</div>"));
