@@ -22,6 +22,7 @@ import callara.common.ThreadInvoker;
 import callara.common.action.ActionEx;
 import callara.common.utils.DeviceUtils;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 import callara.diet.all.R;
 
 public class WebActivity extends Activity implements Disposable {
@@ -138,7 +139,7 @@ public class WebActivity extends Activity implements Disposable {
 	public void btnok_onClick(View v) {
 		if (ThreadEx.getCurrentTime() - createdTime >= 1000) {
 			App.getInstance().webActivity = null;
-			App.getInstance().sndbank.play("sounds/effect/action.ogg", false);
+			App.getInstance().sndbank.play(GameResourcePath.snd_action, false);
 			App.getInstance().game.resume();
 			setDialogResult(Activity.RESULT_CANCELED);
 			finish();

@@ -18,6 +18,7 @@ import callara.common.utils.WebUtils;
 import callara.diet.App;
 import callara.diet.GameConstants;
 import callara.diet.GameData;
+import callara.diet.GameResourcePath;
 import callara.diet.GameScore;
 import callara.diet.TFonts;
 
@@ -74,18 +75,18 @@ public class SceneAfterPlay extends DietGameScene {
 		matrix = new Matrix();
 		gamedata = App.getInstance().data;
 		score = gamedata.score;
-		text_reply = App.getInstance().loader.loadText("texts/reply.txt"); 
+		text_reply = App.getInstance().loader.loadText(GameResourcePath.text_reply); 
 		webTarget_Reply = GameConstants.getAppDownloadPage();
 	}
 	
 	public String getMatchingFruit(int TextureType) {
 		switch (TextureType) {
 		case 16:
-			return "images/sprite/food/apple_01.png";
+			return GameResourcePath.img_food_apple;
 		case 17:
-			return "images/sprite/food/banana_01.png";
+			return GameResourcePath.img_food_banana;
 		case 18:
-			return "images/sprite/food/grape_01.png";
+			return GameResourcePath.img_food_grape;
 		}
 		return null;
 	}
@@ -118,24 +119,24 @@ public class SceneAfterPlay extends DietGameScene {
 	@Override
 	public void onDraw() {	
 		if (!DeviceUtils.isMemorySupressed()) {
-			display.draw("images/scene/result.jpg", 0, 0);
+			display.draw(GameResourcePath.img_result, 0, 0);
 		}
 		else {
-			display.draw("images/scene/result.jpg", 0, 0, 2);
+			display.draw(GameResourcePath.img_result, 0, 0, 2);
 		}
 
 		switch (App.getInstance().data.playingCharacter) {
 		case 0:
-			display.draw("images/overlay/result/portrait0.png", 0, -280, Alignment.RBot);
+			display.draw(GameResourcePath.img_overlay_portrait0, 0, -280, Alignment.RBot);
 			break;
 		case 1:
-			display.draw("images/overlay/result/portrait1.png", 0, -280, Alignment.RBot);
+			display.draw(GameResourcePath.img_overlay_portrait1, 0, -280, Alignment.RBot);
 			break;
 		case 2:
-			display.draw("images/overlay/result/portrait2.png", 0, -280, Alignment.RBot);
+			display.draw(GameResourcePath.img_overlay_portrait2, 0, -280, Alignment.RBot);
 			break;
 		case 3:
-			display.draw("images/overlay/result/portrait3.png", 0, -280, Alignment.RBot);
+			display.draw(GameResourcePath.img_overlay_portrait3, 0, -280, Alignment.RBot);
 			break;
 		}
 
@@ -253,7 +254,7 @@ public class SceneAfterPlay extends DietGameScene {
 			}
 		}
 
-		display.draw("images/overlay/result/cart.png", 240, 0);
+		display.draw(GameResourcePath.img_overlay_cart, 240, 0);
 		
 		if (isPopupVisible) {
 			switch (popuptype) {
@@ -299,14 +300,14 @@ public class SceneAfterPlay extends DietGameScene {
 				isPopupVisible = true;
 				isPopupRequested = true;
 				
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			}
 			else if (hitTest(p, btn_retry)) {
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 				navigateTo(65808);
 			}
 			else if (hitTest(p, btn_quit)) {
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 				navigateTo(65792);
 			}
 		}
@@ -314,11 +315,11 @@ public class SceneAfterPlay extends DietGameScene {
 			if (popuptype == PopupType_Reply) {
 				if (hitTestPopup(p, "btn_popup_no")) {
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 				}
 				else if (hitTestPopup(p, "btn_popup_yes")) {
 					isPopupVisible = false;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					
 					App.getInstance().invoker.invoke(null, new ActionEx() {
 						@Override

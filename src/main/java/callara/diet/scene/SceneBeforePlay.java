@@ -25,6 +25,7 @@ import callara.common.utils.DeviceUtils;
 import callara.common.utils.WebUtils;
 import callara.diet.App;
 import callara.diet.DietUtils;
+import callara.diet.GameResourcePath;
 import callara.diet.Items;
 import callara.diet.TFonts;
 import callara.diet.activity.MainActivity;
@@ -93,9 +94,9 @@ public class SceneBeforePlay extends DietGameScene
 		touchmap.put(vi_ninja, new Area(20, 110, 220, 145));
 		
 		String[] image_ninjas = new String[] {
-			"images/sprite/ninja/crocodile.png",
-			"images/sprite/ninja/dragon.png",
-			"images/sprite/ninja/whale.png"
+			GameResourcePath.img_ninja_crocodile,
+			GameResourcePath.img_ninja_dragon,
+			GameResourcePath.img_ninja_whale
 		};
 		pv_ninja = new Pivot(touchmap.get(vi_ninja), new PointF(54, 25), image_ninjas, 116, Orientation.Horizontal);
 		pv_ninja.onTouchDown(new PointF(0, 0));
@@ -140,8 +141,8 @@ public class SceneBeforePlay extends DietGameScene
 			touchmap.put(btn_itembuy + i, new Area(280 + (BtnSize + BtnMarginX)*x, 105 + (BtnSize + BtnMarginY)*y,
 									BtnSize, BtnSize));
 			
-			items_desc[i] = loader.loadText("texts/items/desc/item" + i + ".txt");
-			items_popup[i] = loader.loadText("texts/items/popup/item" + i + ".txt");
+			items_desc[i] = loader.loadText(GameResourcePath.text_itemdesc + i + ".txt");
+			items_popup[i] = loader.loadText(GameResourcePath.text_itempopup + i + ".txt");
 			
 			// For playstore
 			if ("Google_play".equals("Google_play") && i < ItemTypeCount)
@@ -157,8 +158,8 @@ public class SceneBeforePlay extends DietGameScene
 			touchmap.put(btn_itembuy + i, new Area(280 + (BtnSize + BtnMarginX)*x, 105 + (BtnSize + BtnMarginY)*y,
 					BtnSize, BtnSize));
 			
-			items_desc[i] = loader.loadText("texts/items/desc/item" + i + ".txt");
-			items_popup[i] = loader.loadText("texts/items/popup/item" + i + ".txt");
+			items_desc[i] = loader.loadText(GameResourcePath.text_itemdesc + i + ".txt");
+			items_popup[i] = loader.loadText(GameResourcePath.text_itempopup + i + ".txt");
 		}
 		
 		tbox_desc = new TextBox(touchmap.get(btn_desc), 17, Color.BLACK);
@@ -167,7 +168,7 @@ public class SceneBeforePlay extends DietGameScene
 		// For ninja description
 		for (i=1; i<ninja_name.length; i++)
 		{
-			ninja_desc[i] = loader.loadText("texts/ninja/" + i + ".txt");
+			ninja_desc[i] = loader.loadText(GameResourcePath.text_ninja + i + ".txt");
 		}
 		
 		// for Purchase dialog return
@@ -454,11 +455,11 @@ public class SceneBeforePlay extends DietGameScene
 	{
 		if (!DeviceUtils.isMemorySupressed())
 		{
-			display.draw("images/scene/shop.jpg", 0, 0);
+			display.draw(GameResourcePath.img_shop, 0, 0);
 		}
 		else
 		{
-			display.draw("images/scene/shop.jpg", 0, 0, 2f);
+			display.draw(GameResourcePath.img_shop, 0, 0, 2f);
 		}
 		display.setDebugMsg("drawing BeforePlay... " + gamedata.renderCount + " " + pv_ninja.isAnimating());
 		
@@ -468,7 +469,7 @@ public class SceneBeforePlay extends DietGameScene
 		if (itembuy_pick != -1)
 		{
 			Area area = touchmap.get(btn_itembuy + itembuy_pick);
-			display.draw("images/sprite/cursor.png", area.x() - 4, area.y() -4);
+			display.draw(GameResourcePath.img_cursor, area.x() - 4, area.y() -4);
 		}
 		
 		Items item = App.getInstance().storage.items;
@@ -576,12 +577,12 @@ public class SceneBeforePlay extends DietGameScene
 							isPopupVisible = true;
 							popuptype = PopupType_Shop;
 							
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 						}
 						else
 						{
 							// Tab 1
-							sndbank.play("sounds/effect/action.ogg", false);
+							sndbank.play(GameResourcePath.snd_action, false);
 							
 							itembuy_pick = i;
 							
@@ -598,7 +599,7 @@ public class SceneBeforePlay extends DietGameScene
 					isPopupVisible = true;
 					popuptype = PopupType_Shop;
 					
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					
 					return;
 				}
@@ -626,7 +627,7 @@ public class SceneBeforePlay extends DietGameScene
 				{
 					isPopupVisible = false;
 					
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					
 					// Delayed purchase
 					isPurchaseRequested = true;
@@ -636,7 +637,7 @@ public class SceneBeforePlay extends DietGameScene
 				{
 					isPopupVisible = false;
 					
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 				}
 				break;
 				
@@ -645,7 +646,7 @@ public class SceneBeforePlay extends DietGameScene
 				{
 					isPopupVisible = false;
 					
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					
 					// Delayed purchase
 					isPurchaseRequested = true;
@@ -655,7 +656,7 @@ public class SceneBeforePlay extends DietGameScene
 				{
 					isPopupVisible = false;
 					
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 				}
 				break;
 			}

@@ -8,6 +8,7 @@ import callara.common.Display;
 import callara.common.animator.KeyFrameAnimator;
 import callara.common.control.TextBox;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 
 public class SceneLogo extends DietGameScene
 {
@@ -29,9 +30,9 @@ public class SceneLogo extends DietGameScene
 	public void onLoaded()
 	{
 		// Create logo if it is absent
-		if (imgbank.get("images/scene/logo.jpg") == null)
+		if (imgbank.get(GameResourcePath.img_logo) == null)
 		{
-			App.getInstance().imgbank.put("images/scene/logo.jpg", App.getInstance().loader);
+			App.getInstance().imgbank.put(GameResourcePath.img_logo, App.getInstance().loader);
 		}
 		
 		// Logo animation
@@ -48,7 +49,7 @@ public class SceneLogo extends DietGameScene
 	{
 		display.setDebugMsg("drawing LogoMobine... " + gamedata.renderCount + ", " + ani_logo.getFrames());
 		
-		display.draw("images/scene/logo.jpg", 0, 0);
+		display.draw(GameResourcePath.img_logo, 0, 0);
 		
 		tbox_msg.onDraw();
 	}
@@ -65,7 +66,7 @@ public class SceneLogo extends DietGameScene
 		if (!ani_logo.isAnimating())
 		{
 			// Unload the logo image
-			App.getInstance().imgbank.release("images/scene/logo.jpg");
+			App.getInstance().imgbank.release(GameResourcePath.img_logo);
 			
 			// Do rule check
 			if (!App.getInstance().storage.isAgreed)

@@ -13,6 +13,7 @@ import callara.common.control.TextBox;
 import callara.common.utils.DeviceUtils;
 import callara.diet.App;
 import callara.diet.GameConstants;
+import callara.diet.GameResourcePath;
 
 /**
  * Main menu scene. Its popups share one isPopupVisible flag, and popuptype selects which popup is
@@ -79,13 +80,13 @@ public class SceneMainMenu extends DietGameScene {
 
 		ResourceLoader loader = App.getInstance().loader;
 
-		text_help = loader.loadText("texts/help.txt");
+		text_help = loader.loadText(GameResourcePath.text_help);
 		tbox_help = new TextBox(text_help, new Area(40f, 260f, 400f, 380f),
 				20f, 0xFFFFFFFF);
-		tbox_help.setIndicator("images/sprite/indicator.png");
+		tbox_help.setIndicator(GameResourcePath.img_indicator);
 		tbox_help.measureBoundary();
 		
-		text_freecharge = loader.loadText("texts/freecharge.txt");
+		text_freecharge = loader.loadText(GameResourcePath.text_freecharge);
 	}
 
 	@Override
@@ -111,9 +112,9 @@ public class SceneMainMenu extends DietGameScene {
 	public void onDraw() {
 
 		if (!DeviceUtils.isMemorySupressed()) {
-			display.draw("images/scene/main.jpg", 0, 0);
+			display.draw(GameResourcePath.img_main, 0, 0);
 		} else {
-			display.draw("images/scene/main.jpg", 0, 0, 2);
+			display.draw(GameResourcePath.img_main, 0, 0, 2);
 		}
 
 		display.setDebugMsg("drawing MainMenu... " + gamedata.renderCount);
@@ -184,7 +185,7 @@ public class SceneMainMenu extends DietGameScene {
 
 				tbox_help.onDraw();
 				Area a = touchmap.get(btn_help_inner);
-				display.draw("images/sprite/dialog/help.png", a.x(), a.y());
+				display.draw(GameResourcePath.img_dialog_btn_help, a.x(), a.y());
 
 				break;
 			case PopupType_FreeCharge:
@@ -196,9 +197,9 @@ public class SceneMainMenu extends DietGameScene {
 				// This reuses the variable a declared in the Help case, because all cases of a
 				// switch share one scope.
 				a = touchmap.get(btn_popup_charge);
-				display.draw("images/sprite/dialog/btn_charge.png", a.x(), a.y());
+				display.draw(GameResourcePath.img_dialog_btn_charge, a.x(), a.y());
 				a = touchmap.get(btn_popup_takeitem);
-				display.draw("images/sprite/dialog/btn_takeitem.png", a.x(), a.y());
+				display.draw(GameResourcePath.img_dialog_btn_takeitem, a.x(), a.y());
 				break;
 			}
 
@@ -223,7 +224,7 @@ public class SceneMainMenu extends DietGameScene {
 					return;
 				} else if (hitTest(point, btn_help_inner)) {
 					isEmailRequested = true;
-					sndbank.play("sounds/effect/action.ogg", false);
+					sndbank.play(GameResourcePath.snd_action, false);
 					return;
 				}
 				
@@ -268,7 +269,7 @@ public class SceneMainMenu extends DietGameScene {
 				isPopupVisible = false;
 				popuptype = PopupType_Rank;
 				
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			}
 
 		} else {
@@ -284,7 +285,7 @@ public class SceneMainMenu extends DietGameScene {
 					this.navigateTo(65808);
 				}
 
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 				
 				// The banner is disposed once the game starts. The null check skips this when no
 				// banner activity exists.
@@ -301,22 +302,22 @@ public class SceneMainMenu extends DietGameScene {
 				isPopupRequested = true;
 				isPopupVisible = true;
 				popuptype = PopupType_Rank;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			} else if (hitTest(point, btn_moregame)) {
 				isPopupRequested = true;
 				isPopupVisible = true;
 				popuptype = PopupType_MoreGame;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			} else if (hitTest(point, btn_menu_mjone)) {
 				isPopupVisible = true;
 				popuptype = PopupType_FreeCharge;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			} else if (hitTest(point, btn_help)) {
 				// There is no request flag because the help content is drawn locally, not loaded
 				// as a web page.
 				isPopupVisible = true;
 				popuptype = PopupType_Help;
-				sndbank.play("sounds/effect/action.ogg", false);
+				sndbank.play(GameResourcePath.snd_action, false);
 			}
 		}
 	}

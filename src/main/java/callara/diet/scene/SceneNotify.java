@@ -2,6 +2,7 @@ package callara.diet.scene;
 
 import callara.common.ImageBank;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 
 public class SceneNotify extends DietGameScene {
 
@@ -21,7 +22,7 @@ public class SceneNotify extends DietGameScene {
 		isPopupVisible = true;
 
 		ImageBank imgbank = App.getInstance().imgbank;
-		imgbank.put("images/scene/notify.jpg", App.getInstance().loader.loadBitmap("images/scene/notify.jpg"));
+		imgbank.put(GameResourcePath.img_notify, App.getInstance().loader.loadBitmap(GameResourcePath.img_notify));
 
 		isPushRequested = true;
 
@@ -42,7 +43,7 @@ public class SceneNotify extends DietGameScene {
 	@Override
 	public void onDraw() {
 
-		display.draw("images/scene/notify.jpg", 0, 0);
+		display.draw(GameResourcePath.img_notify, 0, 0);
 		drawPopupFrame(18);
 		drawPopupTitle("- notify - ", 32, -1);
 
@@ -52,7 +53,7 @@ public class SceneNotify extends DietGameScene {
 	public void onDialogClose(int result) {
 		// Closing the dialog always leaves this scene. Free the bitmap put in onLoaded before
 		// navigating away.
-		App.getInstance().imgbank.release("images/scene/notify.jpg");
+		App.getInstance().imgbank.release(GameResourcePath.img_notify);
 		navigateTo(65552);
 	}
 

@@ -8,6 +8,7 @@ import callara.common.ResourceLoader;
 import callara.common.ThreadEx;
 import callara.common.animator.KeyFrameAnimator;
 import callara.diet.App;
+import callara.diet.GameResourcePath;
 
 public class SceneProlog extends DietGameScene {
 
@@ -28,7 +29,7 @@ public class SceneProlog extends DietGameScene {
 		blinkani.addFrame(Frames_GameLogoBlink);
 		blinkani.animate();
 		ImageBank imgbank = App.getInstance().imgbank;
-		imgbank.put("images/prolog/" + 0, App.getInstance().loader.loadBitmap("images/prolog/0.jpg"));
+		imgbank.put(GameResourcePath.img_prolog + 0, App.getInstance().loader.loadBitmap(GameResourcePath.img_prolog + 0 + ".jpg"));
 
 		super.onLoaded();
 		// Set after loading so the first touch also waits MinimumFilpTime (600 ms).
@@ -46,15 +47,15 @@ public class SceneProlog extends DietGameScene {
 		case 4:
 		case 5:
 			// Only pages 0 to 5 are drawn, and only when their bitmap is in the bank.
-			if (imgbank.get("images/prolog/" + intropage) != null) {
-				display.draw("images/prolog/" + intropage, 0, 0);
+			if (imgbank.get(GameResourcePath.img_prolog + intropage) != null) {
+				display.draw(GameResourcePath.img_prolog + intropage, 0, 0);
 			}
 			break;
 		}
 
 		// The two equal frames alternate, so the touch hint shows on every other span and blinks.
 		if (blinkani.getFrameIdx() == 0) {
-			this.display.draw("images/sprite/touch.png", 0, -50, Alignment.CBot);
+			this.display.draw(GameResourcePath.img_touch, 0, -50, Alignment.CBot);
 		}
 
 		display.setDebugMsg("drawing Prologue... " + gamedata.renderCount + ", " + intropage);
@@ -82,16 +83,16 @@ public class SceneProlog extends DietGameScene {
 			// Saved as false so the menu's start button skips the prologue from now on.
 			App.getInstance().storage.isIntroFirst = false;
 			App.getInstance().storage.save(true);
-			App.getInstance().imgbank.release("images/prolog/" + (intropage - 1));
+			App.getInstance().imgbank.release(GameResourcePath.img_prolog + (intropage - 1));
 
 			this.navigateTo(65808);
 
 		} else {
 
 			ResourceLoader loader = App.getInstance().loader;
-			imgbank.put("images/prolog/" + (intropage), loader.loadBitmap("images/prolog/" + (intropage) + ".jpg"));
+			imgbank.put(GameResourcePath.img_prolog + intropage, loader.loadBitmap(GameResourcePath.img_prolog + intropage + ".jpg"));
 
-			App.getInstance().imgbank.release("images/prolog/" + (intropage - 1));
+			App.getInstance().imgbank.release(GameResourcePath.img_prolog + (intropage - 1));
 
 		}
 	}
