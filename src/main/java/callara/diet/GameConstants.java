@@ -6,7 +6,7 @@ import callara.common.utils.DeviceUtils;
 import callara.diet.pay.MarketType;
 
 public class GameConstants {
-	/** The market this build sells through; the scenes' literals say the same. */
+	/** The market this build sells through. */
 	public static final String market = MarketType.Google;
 
 	public static String getMarketQuery() {

@@ -88,7 +88,7 @@ public abstract class DietGameScene extends Scene {
 		display.draw(loaded(image), a.x(), a.y());
 	}
 
-	/** The title, centred in the frame's top; a color of -1 is white. */
+	/** The title, centred in the frame's top. */
 	public void drawPopupTitle(String title, float size, int color) {
 		titlePaint.setTextSize(size);
 		titlePaint.setColor(color);

@@ -24,11 +24,13 @@ import callara.common.control.TextBox;
 import callara.common.utils.DeviceUtils;
 import callara.common.utils.WebUtils;
 import callara.diet.App;
+import callara.diet.GameConstants;
 import callara.diet.DietUtils;
 import callara.diet.GameResourcePath;
 import callara.diet.Items;
 import callara.diet.TFonts;
 import callara.diet.activity.MainActivity;
+import callara.diet.pay.MarketType;
 
 public class SceneBeforePlay extends DietGameScene
 {
@@ -145,7 +147,7 @@ public class SceneBeforePlay extends DietGameScene
 			items_popup[i] = loader.loadText(GameResourcePath.text_itempopup + i + ".txt");
 			
 			// For playstore
-			if ("Google_play".equals("Google_play") && i < ItemTypeCount)
+			if (GameConstants.market.equals(MarketType.Google) && i < ItemTypeCount)
 			{
 				items_popup[i] = items_popup[i].replace("900", "1500");
 			}
@@ -184,7 +186,7 @@ public class SceneBeforePlay extends DietGameScene
 					
 					if (id >= 0 && id < ItemTypeCount)
 					{
-						if (!"Google_play".equals("Google_play"))
+						if (!GameConstants.market.equals(MarketType.Google))
 						{
 							price = 900;
 						}
@@ -265,7 +267,7 @@ public class SceneBeforePlay extends DietGameScene
 					List<StringPair> args = new ArrayList<>();
 					args.add(new StringPair("phoneid", DeviceUtils.getPhoneNumber()));
 					args.add(new StringPair("productid", pid));
-					args.add(new StringPair("market", "Google_play"));
+					args.add(new StringPair("market", GameConstants.market));
 					args.add(new StringPair("price", Integer.toString(price)));
 					
 					WebUtils.postAsync(web_pay, args.iterator(), null);
@@ -281,15 +283,15 @@ public class SceneBeforePlay extends DietGameScene
 	public String getMatchingPID(int id) {
 		if (id >= 0 && id < ItemTypeCount)
 		{
-			if ("Google_play".equals("SK_Tstore"))
+			if (GameConstants.market.equals(MarketType.SK))
 			{
 				return "0900534998";
 			}
-			else if ("Google_play".equals("LGUP_oz"))
+			else if (GameConstants.market.equals(MarketType.LG))
 			{
 				return "Q02D10165224";
 			}
-			else if ("Google_play".equals("Google_play"))
+			else if (GameConstants.market.equals(MarketType.Google))
 			{
 				return "angry_1500one";
 			}
@@ -300,15 +302,15 @@ public class SceneBeforePlay extends DietGameScene
 		}
 		else if (id >= ItemTypeCount && id < ItemTypeCount*2)
 		{
-			if ("Google_play".equals("SK_Tstore"))
+			if (GameConstants.market.equals(MarketType.SK))
 			{
 				return "0900534999";
 			}
-			else if ("Google_play".equals("LGUP_oz"))
+			else if (GameConstants.market.equals(MarketType.LG))
 			{
 				return "Q02D10165223";
 			}
-			else if ("Google_play".equals("Google_play"))
+			else if (GameConstants.market.equals(MarketType.Google))
 			{
 				return "angry_4900one";
 			}
@@ -319,15 +321,15 @@ public class SceneBeforePlay extends DietGameScene
 		}
 		else if (id == ItemTypeCount * 2)
 		{
-			if ("Google_play".equals("SK_Tstore"))
+			if (GameConstants.market.equals(MarketType.SK))
 			{
 				return "0900535956";
 			}
-			else if ("Google_play".equals("LGUP_oz"))
+			else if (GameConstants.market.equals(MarketType.LG))
 			{
 				return "Q02D10165225";
 			}
-			else if ("Google_play".equals("Google_play"))
+			else if (GameConstants.market.equals(MarketType.Google))
 			{
 				return "angry_9900one";
 			}
@@ -338,15 +340,15 @@ public class SceneBeforePlay extends DietGameScene
 		}
 		else if (id == ItemTypeCount * 2 + 1)
 		{
-			if ("Google_play".equals("SK_Tstore"))
+			if (GameConstants.market.equals(MarketType.SK))
 			{
 				return "0900535000";
 			}
-			else if ("Google_play".equals("LGUP_oz"))
+			else if (GameConstants.market.equals(MarketType.LG))
 			{
 				return "Q02D10165222";
 			}
-			else if ("Google_play".equals("Google_play"))
+			else if (GameConstants.market.equals(MarketType.Google))
 			{
 				return "angry_39000one";
 			}
@@ -357,11 +359,11 @@ public class SceneBeforePlay extends DietGameScene
 		}
 		else if (id >= 17 && id <= 19)
 		{
-			if ("Google_play".equals("SK_Tstore"))
+			if (GameConstants.market.equals(MarketType.SK))
 			{
 				return "0900546457";
 			}
-			else if ("Google_play".equals("LGUP_oz"))
+			else if (GameConstants.market.equals(MarketType.LG))
 			{
 				return "Q02D10165226";
 			}

@@ -2,6 +2,7 @@ package callara.diet.scene;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PointF;
 
 import callara.common.Area;
@@ -82,7 +83,7 @@ public class SceneMainMenu extends DietGameScene {
 
 		text_help = loader.loadText(GameResourcePath.text_help);
 		tbox_help = new TextBox(text_help, new Area(40f, 260f, 400f, 380f),
-				20f, 0xFFFFFFFF);
+				20f, Color.WHITE);
 		tbox_help.setIndicator(GameResourcePath.img_indicator);
 		tbox_help.measureBoundary();
 		
@@ -134,7 +135,7 @@ public class SceneMainMenu extends DietGameScene {
 			i.setType("text/plain");
 			i.putExtra(Intent.EXTRA_EMAIL, new String[] { targetMail });
 			i.putExtra(Intent.EXTRA_SUBJECT, "앵그리 닌자 게임 문의");
-			i.putExtra(Intent.EXTRA_TEXT, info_cell + info_model + "마켓: Google_play\n" + info_appv + info_osv + info_package);
+			i.putExtra(Intent.EXTRA_TEXT, info_cell + info_model + "마켓: " + GameConstants.market + "\n" + info_appv + info_osv + info_package);
 
 			// If no activity can handle the send, show a toast so the exception does not escape
 			// the draw call.
@@ -150,7 +151,7 @@ public class SceneMainMenu extends DietGameScene {
 			switch (popuptype) {
 			case PopupType_Notice:
 				drawPopupFrame(18);
-				drawPopupTitle("- Notice -", 32, -1);
+				drawPopupTitle("- Notice -", 32, Color.WHITE);
 
 				// The frame and title are redrawn every frame, but the request flag pushes the web
 				// page only on the first frame after the popup opens. Rank and more-games work the
@@ -162,7 +163,7 @@ public class SceneMainMenu extends DietGameScene {
 				break;
 			case PopupType_Rank:
 				drawPopupFrame(18);
-				drawPopupTitle("- Ranking -", 32, -1);
+				drawPopupTitle("- Ranking -", 32, Color.WHITE);
 
 				if (isPopupRequested) {
 					isPopupRequested = false;
@@ -171,7 +172,7 @@ public class SceneMainMenu extends DietGameScene {
 				break;
 			case PopupType_MoreGame:
 				drawPopupFrame(18);
-				drawPopupTitle("- More Games -", 32, -1);
+				drawPopupTitle("- More Games -", 32, Color.WHITE);
 
 				if (isPopupRequested) {
 					isPopupRequested = false;
@@ -181,7 +182,7 @@ public class SceneMainMenu extends DietGameScene {
 			// Help is drawn locally, not as a web page, so it uses no request flag.
 			case PopupType_Help:
 				drawPopupFrame(18);
-				drawPopupTitle("- Help -", 32, -1);
+				drawPopupTitle("- Help -", 32, Color.WHITE);
 
 				tbox_help.onDraw();
 				Area a = touchmap.get(btn_help_inner);
@@ -190,9 +191,9 @@ public class SceneMainMenu extends DietGameScene {
 				break;
 			case PopupType_FreeCharge:
 				drawPopupFrame(18);
-				drawPopupTitle("- 무료 충전소 -", 32, -1);
+				drawPopupTitle("- 무료 충전소 -", 32, Color.WHITE);
 				
-				drawPopupContent(text_freecharge, 32, -1);
+				drawPopupContent(text_freecharge, 32, Color.WHITE);
 				
 				// This reuses the variable a declared in the Help case, because all cases of a
 				// switch share one scope.
@@ -242,7 +243,7 @@ public class SceneMainMenu extends DietGameScene {
 						public void work(Object arg) {
 							App.getInstance().mainActivity.pushWebPage(
 									web_charge + "?" + GameConstants.getMobineQuery(), 
-									480, 800, 0, 0, Integer.MIN_VALUE, false);
+									480, 800, 0, 0, 0x80000000, false);
 						}
 					});
 					
@@ -254,7 +255,7 @@ public class SceneMainMenu extends DietGameScene {
 						public void work(Object arg) {
 							App.getInstance().mainActivity.pushWebPage(
 									web_takeitem + "?" + GameConstants.getMobineQuery(), 
-									480, 800, 0, 0, Integer.MIN_VALUE, false);
+									480, 800, 0, 0, 0x80000000, false);
 						}
 					});
 					

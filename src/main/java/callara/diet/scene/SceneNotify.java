@@ -1,5 +1,7 @@
 package callara.diet.scene;
 
+import android.graphics.Color;
+
 import callara.common.ImageBank;
 import callara.diet.App;
 import callara.diet.GameResourcePath;
@@ -45,7 +47,7 @@ public class SceneNotify extends DietGameScene {
 
 		display.draw(GameResourcePath.img_notify, 0, 0);
 		drawPopupFrame(18);
-		drawPopupTitle("- notify - ", 32, -1);
+		drawPopupTitle("- notify - ", 32, Color.WHITE);
 
 	}
 
