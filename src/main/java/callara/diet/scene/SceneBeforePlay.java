@@ -403,14 +403,14 @@ public class SceneBeforePlay extends DietGameScene
 	
 	public void handleGiftItem(String str)
 	{
-		String[] items = str.split(",");
-		Items item = App.getInstance().storage.items;
+		String[] counts = str.split(",");
+		Items items = App.getInstance().storage.items;
 		
-		for (int i=0; i<items.length; i++)
+		for (int i=0; i<counts.length; i++)
 		{
-			int val = Integer.parseInt(items[i].trim());
+			int val = Integer.parseInt(counts[i].trim());
 			
-			item.set(i, item.get(i) + val);
+			items.set(i, items.get(i) + val);
 		}
 	}
 	
@@ -474,11 +474,11 @@ public class SceneBeforePlay extends DietGameScene
 			display.draw(GameResourcePath.img_cursor, area.x() - 4, area.y() -4);
 		}
 		
-		Items item = App.getInstance().storage.items;
+		Items items = App.getInstance().storage.items;
 		for (int i=0; i<ItemTypeCount; i++)
 		{
 			float xpos = 65 + (BtnSize + BtnMarginX)*i;
-			display.drawText("x" + item.get(i), xpos, 778, font_item);
+			display.drawText("x" + items.get(i), xpos, 778, font_item);
 		}
 		
 		// Popup window

@@ -15,7 +15,7 @@ public class SceneProlog extends DietGameScene {
 	KeyFrameAnimator blinkani;
 	public static final int Frames_GameLogoBlink = 15;
 
-	final long MinimumFilpTime = 600;
+	final long MinimumFlipTime = 600;
 
 	long lastTouchTime;
 	int intropage; // starting from 0
@@ -32,7 +32,7 @@ public class SceneProlog extends DietGameScene {
 		imgbank.put(GameResourcePath.img_prolog + 0, App.getInstance().loader.loadBitmap(GameResourcePath.img_prolog + 0 + ".jpg"));
 
 		super.onLoaded();
-		// Set after loading so the first touch also waits MinimumFilpTime (600 ms).
+		// Set after loading so the first touch also waits MinimumFlipTime (600 ms).
 		lastTouchTime = ThreadEx.getCurrentTime();
 	}
 
@@ -68,7 +68,7 @@ public class SceneProlog extends DietGameScene {
 		long now = ThreadEx.getCurrentTime();
 		// A touch within 600 ms of the last accepted one is dropped. A dropped touch does not
 		// restart the wait.
-		if (now - lastTouchTime < MinimumFilpTime) {
+		if (now - lastTouchTime < MinimumFlipTime) {
 			return; // filter the touch event.
 		} else {
 			lastTouchTime = now;
